@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
@@ -36,21 +37,21 @@ public class LanguageModel {
     
     /*HashMap es la estructura de datos que utilizamos para guardar los modelos de n-gramas*/
     /*Los punteros a los HashMap y los atributos numberOf, que cuentan cada palabra cuenta n gramática*/
-	public HashMap LM1 = null;
+	public HashMap<String,Integer> LM1 = null;
 	/**
 	 * Total of counted occurrences, not distinct keys; LM1.size() gives the distinct count, as
 	 * Show prints.
 	 */
 	public int numberOfOneGrams = 0;
 	
-	public HashMap LM2 = null;
+	public HashMap<String,Integer> LM2 = null;
     public int numberOfTwoGrams = 0;
     
-    public HashMap LM3 = null;
+    public HashMap<String,Integer> LM3 = null;
     public int numberOfThreeGrams = 0;
     
     
-    public HashMap LM2C = null;
+    public HashMap<String,Integer> LM2C = null;
     public int numberOfTwoCharGrams = 0;
     
     
@@ -131,7 +132,7 @@ public class LanguageModel {
     	PrintWriter pw = null;
     	
     	//1-gram
-    	fichero = new FileWriter("C:/Users/usuario/Desktop/1wgrams.txt");
+    	fichero = new FileWriter("C:/Users/usuario/Desktop/1wgrams.txt", StandardCharsets.ISO_8859_1);
         pw = new PrintWriter(fichero);
         Set set = LM1.keySet();
 
@@ -144,7 +145,7 @@ public class LanguageModel {
         }
         fichero.close();
         
-        fichero = new FileWriter("C:/Users/usuario/Desktop/2wgrams.txt");
+        fichero = new FileWriter("C:/Users/usuario/Desktop/2wgrams.txt", StandardCharsets.ISO_8859_1);
         pw = new PrintWriter(fichero);
         set = LM2.keySet();
 
@@ -156,7 +157,7 @@ public class LanguageModel {
         }
         fichero.close();
         
-        fichero = new FileWriter("C:/Users/usuario/Desktop/3wgrams.txt");
+        fichero = new FileWriter("C:/Users/usuario/Desktop/3wgrams.txt", StandardCharsets.ISO_8859_1);
         pw = new PrintWriter(fichero);
         set = LM3.keySet();
 
@@ -169,7 +170,7 @@ public class LanguageModel {
         fichero.close();
         
         // loadMLTree does not read 2cwgrams.txt, so reloading does not restore LM2C.
-        fichero = new FileWriter("C:/Users/usuario/Desktop/2cwgrams.txt");
+        fichero = new FileWriter("C:/Users/usuario/Desktop/2cwgrams.txt", StandardCharsets.ISO_8859_1);
         pw = new PrintWriter(fichero);
         set = LM2C.keySet();
 
@@ -478,6 +479,14 @@ public class LanguageModel {
 		System.out.println("El tamaño del HashMap 3 es: "+LM3.size());
 		System.out.println("El numero de palabras es: "+ numberOfThreeGrams);
 		System.out.println("El tamaño del HashMap 2c es: "+ LM2C.size());
+	}
+
+	/*Crea el modelo de lenguaje a partir de la carpeta de textos UTF-8 dada y lo guarda en ficheros de texto*/
+	public static void main(String[] args) throws IOException {
+		LanguageModel lm = getLanguageModel();
+		lm.createML(new File(args[0]));
+		lm.Show();
+		lm.saveMLtxt();
 	}
 
 }
