@@ -336,7 +336,7 @@ public class errorCaseList {
 		String aux2 = "";
 		String aux3 = "";
 		int posicionAnterior;
-		if(index> list.size()){
+		if(index>= list.size()){
 			aux = "";
 			aux2 = "";
 			aux3 = "";
