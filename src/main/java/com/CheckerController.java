@@ -77,8 +77,10 @@ public class CheckerController {
 				errorCaseList.getErrorCaseList().change(checkerDialog.getSelectedWord()); //cambia el word en erroWord list
 			}
 			else {
-				// With no suggestion selected, the case is omitted rather than changed.
+				// With no suggestion selected, the case is omitted rather than changed. actionOmit
+				// already moves on to the next case, so this must not move again.
 				actionOmit();
+				return;
 			}
 		}
 		else {
@@ -120,6 +122,7 @@ public class CheckerController {
 			}
 			else {
 				actionOmit();
+				return;
 			}
 		}
 		
