@@ -156,6 +156,8 @@ public class CheckerController {
 	public static void actionUndo() {
 		checkerDialog.setJTextField(errorCaseList.getErrorCaseList().getWrongWord());
 		checkerDialog.getJTextField().setEditable(true);
+		// Leaves edit mode, so the next change takes the selected suggestion.
+		editado=false;
 		checkerDialog.setAppearance2();
 	}
 	
