@@ -15,6 +15,7 @@ import java.nio.file.Files;
 import javax.swing.JColorChooser;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -75,10 +76,18 @@ public class EditorTest extends EditorTestSupport {
 		waitFor(() -> frame.getTitle().equals("COM - iso.txt"));
 		assertEquals("Años de pingüinos", textArea.getText());
 		assertEquals("17 bytes", sizeLabel());
+		// The opened document records its edits for Deshacer too.
+		assertFalse(item("Deshacer").isEnabled());
+		onEdt(() -> textArea.append("!"));
+		assertTrue(item("Deshacer").isEnabled());
 	}
 
 	private String sizeLabel() {
-		return find(frame, javax.swing.JLabel.class, l -> l.getText() != null && l.getText().endsWith("bytes")).getText();
+		return find(frame, JLabel.class, l -> l.getText() != null && l.getText().endsWith("bytes")).getText();
+	}
+
+	private JMenuItem item(String text) {
+		return find(frame.getJMenuBar().getMenu(1).getPopupMenu(), JMenuItem.class, i -> i.getText().equals(text));
 	}
 
 	@Test
@@ -120,8 +129,8 @@ public class EditorTest extends EditorTestSupport {
 
 	@Test
 	public void deshacerAndRehacerFollowTheEdits() throws Exception {
-		JMenuItem undo = find(frame.getJMenuBar().getMenu(1).getPopupMenu(), JMenuItem.class, i -> i.getText().equals("Deshacer"));
-		JMenuItem redo = find(frame.getJMenuBar().getMenu(1).getPopupMenu(), JMenuItem.class, i -> i.getText().equals("Rehacer"));
+		JMenuItem undo = item("Deshacer");
+		JMenuItem redo = item("Rehacer");
 		assertFalse(undo.isEnabled());
 		onEdt(() -> textArea.append("hola"));
 		assertTrue(undo.isEnabled());
