@@ -86,10 +86,6 @@ public class EditorTest extends EditorTestSupport {
 		return find(frame, JLabel.class, l -> l.getText() != null && l.getText().endsWith("bytes")).getText();
 	}
 
-	private JMenuItem item(String text) {
-		return find(frame.getJMenuBar().getMenu(1).getPopupMenu(), JMenuItem.class, i -> i.getText().equals(text));
-	}
-
 	@Test
 	public void guardarFallsThroughToGuardarComo() throws Exception {
 		setText("primera");

@@ -99,18 +99,21 @@ public abstract class EditorTestSupport {
 		return null;
 	}
 
-	/** Clicks a menu item later on the EDT, so the test thread can answer the dialogs it opens. */
-	protected JMenuItem menu(String text) {
+	protected JMenuItem item(String text) {
 		JMenuBar bar = frame.getJMenuBar();
 		for (int i = 0; i < bar.getMenuCount(); i++) {
 			for (Component c : bar.getMenu(i).getMenuComponents()) {
 				if (((JMenuItem) c).getText().equals(text)) {
-					SwingUtilities.invokeLater(((JMenuItem) c)::doClick);
 					return (JMenuItem) c;
 				}
 			}
 		}
 		throw new AssertionError("no menu item " + text);
+	}
+
+	/** Clicks a menu item later on the EDT, so the test thread can answer the dialogs it opens. */
+	protected void menu(String text) {
+		SwingUtilities.invokeLater(item(text)::doClick);
 	}
 
 	/** The modal dialog now showing. */
