@@ -21,8 +21,9 @@ public class MakeCandidates {
         //si d1 tiene muchas palabras solo se llama una vez a editDistance1
         //si d1 tiene menos de 5 palabras se aumentan llamando a este mismo recurso
         candidatasDist2.clear();
-        // The size tested is the raw count, before dictionary filtering.
-        if (candidatasDist1.size() < 5) {
+        // The size tested is the count of dictionary words at distance 1, while distance 2 is
+        // built from every raw edit.
+        if (filter(candidatasDist1).size() < 5) {
             //d1 tiene muy pocas palabras
             for (int index = 0; index < candidatasDist1.size(); index++) {
                 //llamada editdistance1 con cada una de las palabras de d1

@@ -30,6 +30,9 @@ public class errorCase {
 	 * ahead.
 	 */
 	public void setListaSugerencias() throws IOException {
+		// Each call builds the lists anew, so a second call does not repeat the candidates.
+		listaSugerencias.clear();
+		listaProbabilidades.clear();
 		MakeCandidates mc = new MakeCandidates();
 		mc.produceCandidates(wrongWord.toLowerCase());
 		int prob = 0;

@@ -8,6 +8,7 @@ import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -65,6 +66,14 @@ public class CheckerTest extends EditorTestSupport {
 		assertEquals(expected, textArea.getText());
 	}
 
+	private List<Object> shown() {
+		List<Object> shown = new ArrayList<Object>();
+		for (int i = 0; i < suggestions.getModel().getSize(); i++) {
+			shown.add(suggestions.getModel().getElementAt(i));
+		}
+		return shown;
+	}
+
 	private AbstractButton button(String text) {
 		return find(checker, AbstractButton.class, b -> text.equals(b.getText()));
 	}
@@ -74,6 +83,8 @@ public class CheckerTest extends EditorTestSupport {
 		check(TEXT);
 		assertEquals("gatp", word.getText());
 		assertEquals("gato", suggestions.getModel().getElementAt(0));
+		// Asking for the suggestions again gives the same five, not the candidates twice.
+		assertEquals(Arrays.asList(errorCaseList.getErrorCaseList().getListaSugerencias()), shown());
 		Highlighter.Highlight mark = find(checker, JTextPane.class, p -> true).getHighlighter().getHighlights()[0];
 		assertEquals(3, mark.getStartOffset());
 		assertEquals(7, mark.getEndOffset());
@@ -81,10 +92,8 @@ public class CheckerTest extends EditorTestSupport {
 		press("Omitir", "pezcado");
 		assertEquals("pescado", suggestions.getSelectedValue());
 		press("Omitir", "csa");
-		assertEquals(Arrays.asList("casa", "cosa", "esa", "usa", ""),
-				Arrays.asList(suggestions.getModel().getElementAt(0), suggestions.getModel().getElementAt(1),
-						suggestions.getModel().getElementAt(2), suggestions.getModel().getElementAt(3),
-						suggestions.getModel().getElementAt(4)));
+		// Fewer than five known words at distance 1, so distance 2 fills the list.
+		assertEquals(Arrays.asList("casa", "cosa", "esa", "usa", "sé"), shown());
 		click(checker, "Omitir");
 		finished(TEXT);
 	}
