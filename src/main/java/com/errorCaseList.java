@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Clase de la lista de casos erroneos. Dicha lista contiene todas la palabras mal escritas del documento
@@ -352,10 +354,8 @@ public class errorCaseList {
 					posicionAnterior = list.get(x).getPosition();
 					// An election containing "void" leaves that slice unchanged.
 					if (!(list.get(x).getElection().contains("void"))){
-						// replaceFirst reads the wrong word as a regular expression and the
-						// election as a replacement string, so regex metacharacters, '$' and '\'
-						// are interpreted.
-						aux2 = aux.replaceFirst(list.get(x).getWrongWord(), list.get(x).getElection());
+						// Both are quoted, so brackets, '$' and '\' are replaced as plain text.
+						aux2 = aux.replaceFirst(Pattern.quote(list.get(x).getWrongWord()), Matcher.quoteReplacement(list.get(x).getElection()));
 						aux = aux2;
 					}
 					aux3 = aux+aux3;

@@ -96,6 +96,12 @@ public class CheckerTest extends EditorTestSupport {
 		assertEquals(Arrays.asList("casa", "cosa", "esa", "usa", "sé"), shown());
 		click(checker, "Omitir");
 		finished(TEXT);
+
+		// A word with brackets is replaced as plain text, not as a pattern.
+		check("Ver [nota] abajo.");
+		assertEquals("[nota]", word.getText());
+		click(checker, "Omitir");
+		finished("Ver [nota] abajo.");
 	}
 
 	@Test
