@@ -45,14 +45,18 @@ public class MainController {
      * Método que pone todos los elementos del área de texto a nada
      */
     public void actionNew() {
-        // YES saves first and NO discards. CANCEL aborts the whole action. Closing the dialog
-        // returns CLOSED_OPTION, which is not matched, so it continues like NO.
+        // YES saves first and NO discards. CANCEL, or a YES whose save does not happen, aborts the
+        // whole action. Closing the dialog returns CLOSED_OPTION, which is not matched, so it
+        // continues like NO.
         if (tpEditor.documentHasChanged()) {
             int option = JOptionPane.showConfirmDialog(tpEditor.getJFrame(),
                     "¿Desea guardar los cambios?");
             switch (option) {
                 case JOptionPane.YES_OPTION:
                     actionSave();
+                    if (tpEditor.documentHasChanged()) {
+                        return;
+                    }
                     break;
                 case JOptionPane.CANCEL_OPTION:
                     return;
@@ -74,13 +78,16 @@ public class MainController {
 
     public void actionOpen() {
 
-        // Same save prompt as actionNew: only CANCEL stops the open.
+        // Same save prompt as actionNew: CANCEL, or a YES whose save does not happen, stops the open.
         if (tpEditor.documentHasChanged()) {
             int option = JOptionPane.showConfirmDialog(tpEditor.getJFrame(),
                     "¿Desea guardar los cambios?");
             switch (option) {
                 case JOptionPane.YES_OPTION:
                     actionSave();
+                    if (tpEditor.documentHasChanged()) {
+                        return;
+                    }
                     break;
                 case JOptionPane.CANCEL_OPTION:
                     return;
@@ -198,13 +205,17 @@ public class MainController {
      * Método que cerrar la aplicación y pregunta lo de guardar los cambios
      */
     public void actionExit() {
-        // Only CANCEL keeps the application open. After a YES the save runs before exit.
+        // CANCEL keeps the application open. After a YES the save runs before exit, and a
+        // cancelled or failed save keeps it open too.
         if (tpEditor.documentHasChanged()) {
             int option = JOptionPane.showConfirmDialog(tpEditor.getJFrame(),
                     "¿Desea guardar los cambios?");
             switch (option) {
                 case JOptionPane.YES_OPTION:
                     actionSave();
+                    if (tpEditor.documentHasChanged()) {
+                        return;
+                    }
                     break;
                 case JOptionPane.CANCEL_OPTION:
                     return;

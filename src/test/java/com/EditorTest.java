@@ -15,6 +15,7 @@ import java.nio.file.Files;
 import javax.swing.JColorChooser;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
@@ -39,6 +40,13 @@ public class EditorTest extends EditorTestSupport {
 		setText("hola");
 		menu("Nuevo");
 		assertEquals("¿Desea guardar los cambios?", answer(JOptionPane.CANCEL_OPTION, null));
+		onEdt(() -> {});
+		assertEquals("hola", textArea.getText());
+
+		// Sí, then cancelling Guardar como, keeps the text.
+		menu("Nuevo");
+		answer(JOptionPane.YES_OPTION, null);
+		onEdt(find(dialog(), JFileChooser.class, c -> true)::cancelSelection);
 		onEdt(() -> {});
 		assertEquals("hola", textArea.getText());
 
@@ -224,6 +232,13 @@ public class EditorTest extends EditorTestSupport {
 		setText("cambios");
 		menu("Salir");
 		assertEquals("¿Desea guardar los cambios?", answer(JOptionPane.CANCEL_OPTION, null));
+		onEdt(() -> {});
+		assertTrue(frame.isShowing());
+
+		// Sí, then cancelling Guardar como, does not exit.
+		menu("Salir");
+		answer(JOptionPane.YES_OPTION, null);
+		onEdt(find(dialog(), JFileChooser.class, c -> true)::cancelSelection);
 		onEdt(() -> {});
 		assertTrue(frame.isShowing());
 
