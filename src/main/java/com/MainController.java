@@ -484,16 +484,18 @@ public class MainController {
                                 || s.contains("!") || s.contains(" ") || s.contains(".")
                                 || s.contains("?")
                         )) {
-                            // A write error for one word is swallowed and the loop moves on to the
-                            // next line.
+                            // A write error for one word ends the import with the error message,
+                            // not with the success message.
                             try {
                                 out.write(s.toLowerCase());
                                 out.newLine();
                             } catch (IOException e) {
+                                throw e;
                             }
                         }
                     }
                 }
+                br.close();
                 if (out != null) {
                     out.close();
                 }

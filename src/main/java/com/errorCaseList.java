@@ -433,9 +433,9 @@ public class errorCaseList {
 		// Output file path
 		String source = f.toString().replace(".txt", "-new.txt");
 		BufferedWriter out = null;
-		// The output file is opened in append mode, so running again on the same file adds to the
-		// existing output. Output is always written as Cp1252, whatever the input encoding.
-		out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(source,true), "Cp1252"));
+		// The output file is written anew, so running again on the same file replaces the earlier
+		// output. Output is always written as Cp1252, whatever the input encoding.
+		out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(source), "Cp1252"));
 		// Each line is corrected on its own, so case positions are relative to that line.
 		while (br.ready()){
 			s = br.readLine();
@@ -452,9 +452,13 @@ public class errorCaseList {
 				if (out != null){
 					out.close();
 				}
+				br.close();
+				// The error goes to the caller instead of a truncated file shown as done.
+				throw e;
 			}
 		}
 		// Close files
+		br.close();
 		if (out != null){
 			out.close();
 		}

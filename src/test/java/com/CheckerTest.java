@@ -188,12 +188,15 @@ public class CheckerTest extends EditorTestSupport {
 	public void corregirOtroDocumentoWritesTheCorrectedLines() throws Exception {
 		File doc = new File(tmp, "carta.txt");
 		Files.write(doc.toPath(), (TEXT + "\nLa casa es roja.\n").getBytes(StandardCharsets.UTF_8));
-		menu("Corregir otro documento");
-		answer(JOptionPane.OK_OPTION, null);
-		choose(doc);
-		assertEquals("Operación realizada con éxito", answer(JOptionPane.OK_OPTION, null));
-		assertEquals(Arrays.asList("El gato come pescado y la casa es roja.", "La casa es roja."),
-				lines(new File(tmp, "carta-new.txt")));
+		for (int run = 0; run < 2; run++) {
+			// A second run replaces the earlier output instead of adding to it.
+			menu("Corregir otro documento");
+			answer(JOptionPane.OK_OPTION, null);
+			choose(doc);
+			assertEquals("Operación realizada con éxito", answer(JOptionPane.OK_OPTION, null));
+			assertEquals(Arrays.asList("El gato come pescado y la casa es roja.", "La casa es roja."),
+					lines(new File(tmp, "carta-new.txt")));
+		}
 	}
 
 	@Test
