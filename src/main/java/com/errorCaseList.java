@@ -97,7 +97,7 @@ public class errorCaseList {
 			textAux2 = textAux1.replace("\n", " "); textAux1=textAux2.replace("º", " ");
 			textAux2 = textAux1.replace("ª", " "); textAux1=textAux2.replace("\"", " ");
 			
-			textAux2 = textAux1.replace("\t", "<s>"); textAux1=textAux2.replace("\n", "<s>");
+			textAux2 = textAux1.replace("\t", " <s> "); textAux1=textAux2.replace("\n", "<s>");
 			textAux2 = textAux1.replace("\f", " "); textAux1=textAux2.replace("'", " ");
 			textAux2 = textAux1.replace("\r", " "); textAux1=textAux2.replace("\b", " ");
 			
@@ -174,7 +174,7 @@ public class errorCaseList {
 							// boundary.
 							if (!(words.contains("<tokenNumber> - <tokenNumber>")||
 								words.contains("<tokenNumber> <s> <tokenNumber>")||
-								words.contains("<s> <tokenNUmber> <s>")|| 
+								words.contains("<s> <tokenNumber> <s>")|| 
 								words.contains("<s> <s>")|| 
 								words.endsWith("<s> <s> <s>") || words.trim() == " ")){
 								if (!((wrongWord.equals("<tokenNumber>") || wrongWord.equals("<s>") ||
@@ -249,9 +249,9 @@ public class errorCaseList {
 		boolean founded = false;
 		
 		index = initialText.indexOf(ww);
-		// This returns the first occurrence that no listed case already uses and that has no ASCII
-		// letter (A-Z, a-z) touching it. Because cases are added in text order, repeated words map
-		// to successive occurrences.
+		// This returns the first occurrence that no listed case already uses and that has no letter
+		// (A-Z, a-z or a Latin-1 letter such as 'á' or 'Ñ') touching it. Because cases are added in
+		// text order, repeated words map to successive occurrences.
 		while ((index+1 < initialText.length())&& !founded){
 			if (alreadyExist(ww, index)){
 				index = initialText.indexOf(ww, index+1);
@@ -259,10 +259,10 @@ public class errorCaseList {
 				/* En principio damos la posición por buena */
 				founded = true; // salimos del bucle
 				/* En caso de que encontremos a la izquierda de la palabra una letra seguiríamos buscando */
-				if ((index-1) > 0){
+				if ((index-1) >= 0){
 					if (((initialText.charAt(index-1) >= 65) && (initialText.charAt(index-1) <= 90)) 
 						|| ((initialText.charAt(index-1) >= 97) && (initialText.charAt(index-1) <= 122))
-						|| ((initialText.charAt(index-1) >= 225) && (initialText.charAt(index-1) <= 209))){
+						|| ((initialText.charAt(index-1) >= 192) && (initialText.charAt(index-1) <= 255))){
 							founded = false;
 					}
 				}
@@ -270,7 +270,7 @@ public class errorCaseList {
 				if ((index+ww.length()+1) < initialText.length()){
 					if (((initialText.charAt(index+ww.length()) >= 65) && (initialText.charAt(index+ww.length()) <= 90)) 
 							|| ((initialText.charAt(index+ww.length()) >= 97) && (initialText.charAt(index+ww.length()) <= 122))
-							|| ((initialText.charAt(index+ww.length()) >= 225) && (initialText.charAt(index+ww.length()) <= 209))){
+							|| ((initialText.charAt(index+ww.length()) >= 192) && (initialText.charAt(index+ww.length()) <= 255))){
 								founded = false;
 					}
 				}
