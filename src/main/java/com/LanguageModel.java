@@ -82,12 +82,12 @@ public class LanguageModel {
 			LM1.put(words, n);
 			x++;
 		}			
-		// count is never reset between files, so numberOfTwoGrams is the sum over 1wgrams.txt and
-		// 2wgrams.txt, and numberOfThreeGrams is the sum over all three; with file totals of 100,
-		// 40 and 10 they end as 100, 140 and 150.
+		// count starts again for each file, so each total covers its own file, as in createML.
 		numberOfOneGrams = count;
 		
 		x=0;
+		count=0;
+		br.close();
 		f = new File(sourceRoot+"/2wgrams.txt");
 		br = new BufferedReader(new InputStreamReader(new FileInputStream(f),"ISO-8859-1"));
 		// At most 2,200,000 lines are read; any further lines are left unread.
@@ -104,6 +104,8 @@ public class LanguageModel {
 		}		
 		numberOfTwoGrams = count;
 		x=0;
+		count=0;
+		br.close();
 		
 		f = new File(sourceRoot+"/3wgrams.txt");
 		br = new BufferedReader(new InputStreamReader(new FileInputStream(f),"ISO-8859-1"));
@@ -228,8 +230,8 @@ public class LanguageModel {
 				s2 = s.replace("?", "@");
 				s = s2.replace("¿", "@");
 				s2 = s.replace(".", "@");
-				s2 = s.replace("¡", "@");
-				s = s2.replace("!", "@");
+				s = s2.replace("¡", "@");
+				s2 = s.replace("!", "@");
 				s = s2.replace("(", "@");
 				s2 = s.replace(")", "@");
 				s = s2.replace("\" ", "@");
@@ -448,7 +450,7 @@ public class LanguageModel {
 											words = words.substring(0,words.lastIndexOf(" "))+" <tokenNumber>";
 									}
 								//Se comprueban las premisas necesarias para añadir, sino no lo añade								
-								if(!words.isEmpty() &&!words.contains("<tokenNumber> - <tokenNumber>") && !words.contains("<tokenNumber> <s> <tokenNumber>") && !words.contains("<s> <tokenNUmber> <s>") && !words.contains("<s> <s>") &&!words.endsWith("<s> <s> <s>") && words.trim()!=" "){
+								if(!words.isEmpty() &&!words.contains("<tokenNumber> - <tokenNumber>") && !words.contains("<tokenNumber> <s> <tokenNumber>") && !words.contains("<s> <tokenNumber> <s>") && !words.contains("<s> <s>") &&!words.endsWith("<s> <s> <s>") && words.trim()!=" "){
 										if(LM3.containsKey(words)){
 											int apparitions = (int) LM3.get(words); 
 											apparitions++;
