@@ -181,6 +181,8 @@ public class CheckerController {
             out.write(errorCaseList.getErrorCaseList().getWrongWord().toLowerCase());
             out.newLine();
         }  catch(IOException e) {
+        	// The word was not saved, so the dictionary is not reloaded and the case stays shown.
+        	throw e;
         }finally{
             // out is still null if the file could not be opened.
             if(out!=null) {

@@ -7,10 +7,10 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.nio.charset.Charset;
 import java.util.regex.Pattern;
 
 import javax.swing.JColorChooser;
@@ -31,6 +31,8 @@ public class MainController {
     private String lastSearch = "";
     private String source;
     private static File lastDirectory;
+    // Charset of the open file, kept for saving it; a new document uses the platform default.
+    private String charset = Charset.defaultCharset().name();
 
     public MainController(TPEditor tpEditor, String source) {
 
@@ -71,6 +73,7 @@ public class MainController {
         tpEditor.getUndoManager().die();
         tpEditor.updateControls();
         tpEditor.setCurrentFile(null);
+        charset = Charset.defaultCharset().name();
         // Cleared last, after setText, so the flag describes the empty document rather than the
         // edit that emptied it.
         tpEditor.setDocumentChanged(false);
@@ -126,6 +129,7 @@ public class MainController {
                 tpEditor.getJLabelFilePath().setText(shortPathName(f.getAbsolutePath()));
                 tpEditor.getJLabelFileSize().setText(roundFileSize(f.length()));
                 tpEditor.setCurrentFile(f);
+                charset = encoding == "UTF-8" ? "utf-8" : "ISO-8859-1";
                 tpEditor.setDocumentChanged(false);
 
             } catch (IOException ex) {
@@ -147,9 +151,8 @@ public class MainController {
             actionSaveAs();
         } else if (tpEditor.documentHasChanged()) {
             try {
-                // FileWriter truncates the file and writes with the platform default charset,
-                // whatever encoding was detected on open.
-                BufferedWriter bw = new BufferedWriter(new FileWriter(tpEditor.getCurrentFile()));
+                // The file is truncated and written in the charset it was opened with.
+                BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(tpEditor.getCurrentFile()), charset));
                 tpEditor.getJTextArea().write(bw);
                 bw.close();
                 tpEditor.setDocumentChanged(false);
@@ -170,7 +173,7 @@ public class MainController {
             File f = fc.getSelectedFile();
             try {
                 // An existing file chosen here is overwritten without a confirmation prompt.
-                BufferedWriter bw = new BufferedWriter(new FileWriter(f));
+                BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(f), charset));
                 tpEditor.getJTextArea().write(bw);
                 bw.close();
 
@@ -338,7 +341,7 @@ public class MainController {
      */
     public void actionSelectBackgroundColor() {
         Color color = JColorChooser.showDialog(tpEditor.getJFrame(), "COM - Color de fondo:",
-                tpEditor.getJTextArea().getForeground());
+                tpEditor.getJTextArea().getBackground());
         if (color != null) {
             tpEditor.getJTextArea().setBackground(color);
         }
