@@ -45,7 +45,7 @@ public abstract class EditorTestSupport {
 		TPEditor.main(new String[] { data.getPath() });
 		frame = waitFor(() -> {
 			for (Frame f : Frame.getFrames()) {
-				if (f.isShowing() && f.getTitle().equals("COM - Sin Título")) {
+				if (f.isShowing() && "COM - Sin Título".equals(f.getTitle())) {
 					return (JFrame) f;
 				}
 			}
