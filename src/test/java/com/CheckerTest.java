@@ -14,7 +14,6 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
@@ -212,8 +211,7 @@ public class CheckerTest extends EditorTestSupport {
 		assertEquals(Arrays.asList("La casa es roja."), lines(new File(folder, "b-new.txt")));
 
 		menu("Corregir colección");
-		JFileChooser chooser = find(dialog(), JFileChooser.class, c -> true);
-		onEdt(chooser::cancelSelection);
+		cancelChooser();
 		assertEquals("Error en la elección de la carpeta", answer(JOptionPane.OK_OPTION, null));
 	}
 }

@@ -15,7 +15,6 @@ import java.nio.file.Files;
 import javax.swing.JColorChooser;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
@@ -46,7 +45,7 @@ public class EditorTest extends EditorTestSupport {
 		// Sí, then cancelling Guardar como, keeps the text.
 		menu("Nuevo");
 		answer(JOptionPane.YES_OPTION, null);
-		onEdt(find(dialog(), JFileChooser.class, c -> true)::cancelSelection);
+		cancelChooser();
 		onEdt(() -> {});
 		assertEquals("hola", textArea.getText());
 
@@ -238,7 +237,7 @@ public class EditorTest extends EditorTestSupport {
 		// Sí, then cancelling Guardar como, does not exit.
 		menu("Salir");
 		answer(JOptionPane.YES_OPTION, null);
-		onEdt(find(dialog(), JFileChooser.class, c -> true)::cancelSelection);
+		cancelChooser();
 		onEdt(() -> {});
 		assertTrue(frame.isShowing());
 

@@ -154,6 +154,10 @@ public abstract class EditorTestSupport {
 		});
 	}
 
+	protected static void cancelChooser() throws Exception {
+		onEdt(find(dialog(), JFileChooser.class, c -> true)::cancelSelection);
+	}
+
 	protected void setText(String text) throws Exception {
 		onEdt(() -> textArea.setText(text));
 	}
