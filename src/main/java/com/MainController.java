@@ -125,7 +125,7 @@ public class MainController {
                 // whole file.
                 tpEditor.getUndoManager().die();
                 tpEditor.updateControls();
-                tpEditor.getJFrame().setTitle(new StringBuilder().append("COM - ").append(f.getName()).toString());
+                tpEditor.getJFrame().setTitle("COM - " + f.getName());
                 tpEditor.getJLabelFilePath().setText(shortPathName(f.getAbsolutePath()));
                 tpEditor.getJLabelFileSize().setText(roundFileSize(f.length()));
                 tpEditor.setCurrentFile(f);
@@ -177,7 +177,7 @@ public class MainController {
                 tpEditor.getJTextArea().write(bw);
                 bw.close();
 
-                tpEditor.getJFrame().setTitle(new StringBuilder().append("COM - ").append(f.getName()).toString());
+                tpEditor.getJFrame().setTitle("COM - " + f.getName());
                 tpEditor.getJLabelFilePath().setText(shortPathName(f.getAbsolutePath()));
                 // The size is read after the write, so it shows the saved length.
                 tpEditor.getJLabelFileSize().setText(roundFileSize(f.length()));
@@ -423,8 +423,8 @@ public class MainController {
     private static String roundFileSize(long length) {
         // Integer division: 2047 shows as "1 Kbytes", and 1023 shows as "1023 bytes".
         return length < 1024
-                ? new StringBuilder().append(length).append(" bytes").toString()
-                : new StringBuilder().append(length / 1024).append(" Kbytes").toString();
+                ? length + " bytes"
+                : length / 1024 + " Kbytes";
     }
 
     public void actionCheckAll() throws IOException, BadLocationException {
