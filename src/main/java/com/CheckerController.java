@@ -29,7 +29,7 @@ public class CheckerController {
 		errorCaseList.getErrorCaseList().omit();
 		while(!siguiente) {
 			if(errorCaseList.getErrorCaseList().addIndex()) {
-				if(errorCaseList.getErrorCaseList().getElection().toString().equals("<void>")){
+				if(errorCaseList.getErrorCaseList().getElection().equals("<void>")){
 					siguiente=true;
 					checkerDialog.setJTextField(errorCaseList.getErrorCaseList().getWrongWord());
 					checkerDialog.setJScrollPane(errorCaseList.getErrorCaseList().getListaSugerencias());
@@ -52,7 +52,7 @@ public class CheckerController {
 		errorCaseList.getErrorCaseList().omitAll();
 		while(!siguiente) {
 			if(errorCaseList.getErrorCaseList().addIndex()) {
-				if(errorCaseList.getErrorCaseList().getElection().toString().equals("<void>")){
+				if(errorCaseList.getErrorCaseList().getElection().equals("<void>")){
 					siguiente=true;
 					checkerDialog.setJTextField(errorCaseList.getErrorCaseList().getWrongWord());
 					checkerDialog.setJScrollPane(errorCaseList.getErrorCaseList().getListaSugerencias());
@@ -92,7 +92,7 @@ public class CheckerController {
 		
 		while(!siguiente) {
 			if(errorCaseList.getErrorCaseList().addIndex()) {
-				if(errorCaseList.getErrorCaseList().getElection().toString().equals("<void>")){
+				if(errorCaseList.getErrorCaseList().getElection().equals("<void>")){
 					siguiente=true;
 					checkerDialog.setJTextField(errorCaseList.getErrorCaseList().getWrongWord());
 					checkerDialog.setJScrollPane(errorCaseList.getErrorCaseList().getListaSugerencias());
@@ -128,7 +128,7 @@ public class CheckerController {
 		
 		while(!siguiente) {
 			if(errorCaseList.getErrorCaseList().addIndex()) {
-				if(errorCaseList.getErrorCaseList().getElection().toString().equals("<void>")){
+				if(errorCaseList.getErrorCaseList().getElection().equals("<void>")){
 					siguiente=true;
 					checkerDialog.setJTextField(errorCaseList.getErrorCaseList().getWrongWord());
 					checkerDialog.setJScrollPane(errorCaseList.getErrorCaseList().getListaSugerencias());
@@ -195,7 +195,7 @@ public class CheckerController {
 		
 		while(!siguiente) {
 			if(errorCaseList.getErrorCaseList().addIndex()) {
-				if(errorCaseList.getErrorCaseList().getElection().toString().equals("<void>")){
+				if(errorCaseList.getErrorCaseList().getElection().equals("<void>")){
 					siguiente=true;
 					checkerDialog.setJTextField(errorCaseList.getErrorCaseList().getWrongWord());
 					checkerDialog.setJScrollPane(errorCaseList.getErrorCaseList().getListaSugerencias());

@@ -136,13 +136,13 @@ public class LanguageModel {
     	//1-gram
     	fichero = new FileWriter("C:/Users/usuario/Desktop/1wgrams.txt", StandardCharsets.ISO_8859_1);
         pw = new PrintWriter(fichero);
-        Set set = LM1.keySet();
+        Set<String> set = LM1.keySet();
 
-        Iterator it = set.iterator();
+        Iterator<String> it = set.iterator();
         // HashMap iteration order is unspecified, so lines come out in no fixed order; each is
         // "key:count", the form loadMLTree reads.
         while(it.hasNext()){
-        	String i = (String)it.next();
+        	String i = it.next();
         	pw.println(i+":"+LM1.get(i));
         }
         fichero.close();
@@ -151,10 +151,10 @@ public class LanguageModel {
         pw = new PrintWriter(fichero);
         set = LM2.keySet();
 
-        Iterator it2 = set.iterator();
+        Iterator<String> it2 = set.iterator();
 		
         while(it2.hasNext()){
-        	String i = (String)it2.next();
+        	String i = it2.next();
         	pw.println(i+":"+LM2.get(i));
         }
         fichero.close();
@@ -163,10 +163,10 @@ public class LanguageModel {
         pw = new PrintWriter(fichero);
         set = LM3.keySet();
 
-        Iterator it3 = set.iterator();
+        Iterator<String> it3 = set.iterator();
 		
         while(it3.hasNext()){
-        	String i = (String)it3.next();
+        	String i = it3.next();
         	pw.println(i+":"+LM3.get(i));
         }
         fichero.close();
@@ -176,10 +176,10 @@ public class LanguageModel {
         pw = new PrintWriter(fichero);
         set = LM2C.keySet();
 
-        Iterator it4 = set.iterator();
+        Iterator<String> it4 = set.iterator();
 		
         while(it4.hasNext()){
-        	String i = (String)it4.next();
+        	String i = it4.next();
         	pw.println(i+":"+LM2C.get(i));
         }
         fichero.close();
@@ -266,7 +266,7 @@ public class LanguageModel {
 									words = "<tokenNumber>";
 								}
 								if(LM1.containsKey(words) && words!= "<tokenNumber>" && !words.contains("-")&& !words.contains("@")){
-									int apparitions = (int) LM1.get(words); 
+									int apparitions = LM1.get(words); 
 									apparitions++;
 									LM1.remove(words);
 									LM1.put(words,apparitions);
@@ -368,7 +368,7 @@ public class LanguageModel {
 								// token, are not counted.
 								if(!words.isEmpty() && !words.contains("<s> <s>") && !words.contains("<s> <tokenNumber>") && !words.contains("<tokenNumber> <s>") && words.trim()!=" "){
 									if(LM2.containsKey(words)){
-										int apparitions = (int) LM2.get(words); 
+										int apparitions = LM2.get(words); 
 										apparitions++;
 										LM2.remove(words);
 										LM2.put(words,apparitions);
@@ -452,7 +452,7 @@ public class LanguageModel {
 								//Se comprueban las premisas necesarias para añadir, sino no lo añade								
 								if(!words.isEmpty() &&!words.contains("<tokenNumber> - <tokenNumber>") && !words.contains("<tokenNumber> <s> <tokenNumber>") && !words.contains("<s> <tokenNumber> <s>") && !words.contains("<s> <s>") &&!words.endsWith("<s> <s> <s>") && words.trim()!=" "){
 										if(LM3.containsKey(words)){
-											int apparitions = (int) LM3.get(words); 
+											int apparitions = LM3.get(words); 
 											apparitions++;
 											LM3.remove(words);
 											LM3.put(words,apparitions);

@@ -289,7 +289,7 @@ public class errorCaseList {
 	public void omit(){
 		// Setting the election to the wrong word itself makes the later replacement leave the word
 		// as it is.
-		String palabra = list.get(index).getWrongWord().toString();
+		String palabra = list.get(index).getWrongWord();
 		list.get(index).setEleccion(palabra);	
 	}
 	
@@ -319,7 +319,7 @@ public class errorCaseList {
 	 * @param elec paabra seleccionada por el usuario
 	 */
 	public void changeAll(String elec){
-		String word = list.get(index).getWrongWord().toString();
+		String word = list.get(index).getWrongWord();
 		// Unlike omitAll, this starts at the current index, so earlier matching cases keep their
 		// elections.
 		for (int y=index; y<list.size();y++){
