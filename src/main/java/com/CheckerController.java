@@ -87,7 +87,7 @@ public class CheckerController {
 			errorCaseList.getErrorCaseList().change(checkerDialog.getJTextField().getText());
 			// Leaves edit mode and restores the normal buttons before moving on.
 			editado=false;
-			checkerDialog.setAppearance2();
+			checkerDialog.setNormalAppearance();
 		}
 		
 		while(!siguiente) {
@@ -114,7 +114,7 @@ public class CheckerController {
 		if(editado==true) {
 			errorCaseList.getErrorCaseList().changeAll(checkerDialog.getJTextField().getText());
 			editado=false;
-			checkerDialog.setAppearance2();
+			checkerDialog.setNormalAppearance();
 		}
 		else {
 			if(checkerDialog.getSelectedWord().equals("")==false) {//escogio una palabra de las sugerencias
@@ -149,7 +149,7 @@ public class CheckerController {
 	 */
 	public static void actionChangeAppearance() {
 		System.out.println("Entra a actionChangeAppearance de CheckerController");
-		checkerDialog.setAppearance1();
+		checkerDialog.setEditAppearance();
 		editado=true;
 	}
 	
@@ -158,7 +158,7 @@ public class CheckerController {
 		checkerDialog.getJTextField().setEditable(true);
 		// Leaves edit mode, so the next change takes the selected suggestion.
 		editado=false;
-		checkerDialog.setAppearance2();
+		checkerDialog.setNormalAppearance();
 	}
 	
 	/**

@@ -35,9 +35,9 @@ class CheckerDialog extends JDialog {
 	private JTextField incorrectWord;
 	private JTextPane incorrectWordInContext;
 	private JList<String> listSuggestions;  
-	private JButton button1; //omit/undo
-	private JButton button2; //omitall
-	private JButton button3; //añadir a diccionario
+	private JButton buttonOmit; //omit/undo
+	private JButton buttonOmitAll; //omitall
+	private JButton buttonAddDictionary; //añadir a diccionario
 	private JButton buttonChange; //cambiar
 	private JButton buttonChangeAll;  //cambiar todas
 	
@@ -96,17 +96,17 @@ class CheckerDialog extends JDialog {
 		panel_1.setLayout(new MigLayout("", "[]", "[][][][][]"));
 		
 		//BOTONES DERECHA
-		button1 = new JButton("Omitir");
-		panel_1.add(button1, "cell 0 0");
+		buttonOmit = new JButton("Omitir");
+		panel_1.add(buttonOmit, "cell 0 0");
 		
 		
-		button2 = new JButton("Omitir todas");
+		buttonOmitAll = new JButton("Omitir todas");
 		
-		panel_1.add(button2, "cell 0 1");
+		panel_1.add(buttonOmitAll, "cell 0 1");
 		
-		button3 = new JButton("Añadir a diccionario");
+		buttonAddDictionary = new JButton("Añadir a diccionario");
 		
-		panel_1.add(button3, "cell 0 2");
+		panel_1.add(buttonAddDictionary, "cell 0 2");
 		
 		buttonChange = new JButton("Cambiar"); 
 		panel_1.add(buttonChange, "cell 0 3");
@@ -149,21 +149,21 @@ class CheckerDialog extends JDialog {
 		JScrollPane scrollPane = new JScrollPane(listSuggestions);
 		panel.add(scrollPane, "cell 0 3,grow"); //este seria el scroll panel de la izquierda
 		
-		button1.setToolTipText("Omitir");
-		button1.setActionCommand("cmd_omit");
-		button1.addActionListener(eventHandler);
+		buttonOmit.setToolTipText("Omitir");
+		buttonOmit.setActionCommand("cmd_omit");
+		buttonOmit.addActionListener(eventHandler);
 		
 		
 		
 		
-		button2.setToolTipText("Omitir todas");
-		button2.setActionCommand("cmd_omitall");
-		button2.addActionListener(eventHandler);
+		buttonOmitAll.setToolTipText("Omitir todas");
+		buttonOmitAll.setActionCommand("cmd_omitall");
+		buttonOmitAll.addActionListener(eventHandler);
 		
-		button3.setToolTipText("Añadir a diccionario");
+		buttonAddDictionary.setToolTipText("Añadir a diccionario");
 		// Must equal the string tested in actionPerformed character for character.
-		button3.setActionCommand("cmd_adddicitionary");
-		button3.addActionListener(eventHandler);
+		buttonAddDictionary.setActionCommand("cmd_adddicitionary");
+		buttonAddDictionary.addActionListener(eventHandler);
 		
 		buttonChange.setToolTipText("Cambiar");
 		buttonChange.setActionCommand("cmd_change");
@@ -314,15 +314,15 @@ class CheckerDialog extends JDialog {
 
 	}
 	/**
-	 * Edit mode: button1 becomes undo by switching its action command to cmd_undo, and the bulk
+	 * Edit mode: buttonOmit becomes undo by switching its action command to cmd_undo, and the bulk
 	 * actions are disabled.
 	 */
-	public void setAppearance1() {
-		button1.setText("Deshacer Edición");
-		button1.setToolTipText("Deshacer Edición");
-		button1.setActionCommand("cmd_undo");
-		button2.setEnabled(false);
-		button3.setEnabled(false);
+	public void setEditAppearance() {
+		buttonOmit.setText("Deshacer Edición");
+		buttonOmit.setToolTipText("Deshacer Edición");
+		buttonOmit.setActionCommand("cmd_undo");
+		buttonOmitAll.setEnabled(false);
+		buttonAddDictionary.setEnabled(false);
 		buttonChangeAll.setEnabled(false);
 		
 		incorrectWord.setEditable(true);
@@ -331,14 +331,14 @@ class CheckerDialog extends JDialog {
 	}
 	
 	/**
-	 * Normal mode: button1 omits again and the bulk actions are re-enabled.
+	 * Normal mode: buttonOmit omits again and the bulk actions are re-enabled.
 	 */
-	public void setAppearance2() {
-		button1.setText("Omitir");
-		button1.setToolTipText("Omitir");
-		button1.setActionCommand("cmd_omit");
-		button2.setEnabled(true);
-		button3.setEnabled(true);
+	public void setNormalAppearance() {
+		buttonOmit.setText("Omitir");
+		buttonOmit.setToolTipText("Omitir");
+		buttonOmit.setActionCommand("cmd_omit");
+		buttonOmitAll.setEnabled(true);
+		buttonAddDictionary.setEnabled(true);
 		buttonChangeAll.setEnabled(true);
 		
 		incorrectWord.setEditable(true);
@@ -348,9 +348,9 @@ class CheckerDialog extends JDialog {
 	/**
 	 * Leaves both omit buttons enabled and disables both change buttons.
 	 */
-	public void setAppearance3() {
-		button1.setEnabled(true);
-		button2.setEnabled(true);
+	public void setOmitOnlyAppearance() {
+		buttonOmit.setEnabled(true);
+		buttonOmitAll.setEnabled(true);
 		buttonChange.setEnabled(false);
 		buttonChangeAll.setEnabled(false);
 		
