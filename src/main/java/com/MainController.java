@@ -195,11 +195,9 @@ public class MainController {
      * Método que imprime el texto del area de texto
      */
     public void actionPrint() {
-        boolean result = false;
-
         // Text that is empty or only whitespace is not sent to the printer.
         if (!tpEditor.getJTextArea().getText().trim().equals("")) {
-            result = PrintAction.print(tpEditor.getJTextArea(),
+            PrintAction.print(tpEditor.getJTextArea(),
                     tpEditor.getJFrame());
         }
     }

@@ -99,14 +99,12 @@ public class errorCase {
 	//Laplace smoothing
 	private int getProbability(String candidate) throws IOException {
 		String palabra="";
-		String hashPal = Integer.toString(anterior.toLowerCase().hashCode());
 		int ci=0;
 		int cj=0;
 		int ck=0;
 		double prob=0;
 		double prob2=0;
 		double prob3=0;
-		double probFinal=0;
 		int probLog=0;
 		
 		if(LanguageModel.getLanguageModel().LM1.containsKey(this.anterior.toLowerCase())) {

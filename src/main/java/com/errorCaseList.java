@@ -480,15 +480,12 @@ public class errorCaseList {
 	 * @throws IOException Gestion de errores en la lectura.
 	 */
 	public void CorrectGroupText(File selectedFile) throws IOException{
-		ArrayList<String> results = new ArrayList<String>();
-		
 		File[] files = selectedFile.listFiles();
 		    // Only direct children that are regular files ending in ".txt" are processed.
 		    // Subdirectories are not searched.
 		    for (final File file : files) {
 		        if (file.isFile() && file.toString().endsWith(".txt")){
 		        	CorrectOneText(file);
-		        	results.add(file.getName());
 		        	
 				}
 		    }
