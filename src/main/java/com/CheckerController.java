@@ -174,15 +174,13 @@ public class CheckerController {
 		errorCaseList.getErrorCaseList().omitAll();
 		
 		BufferedWriter out = null;
+        // A write error reaches the caller, so the dictionary is not reloaded and the case stays shown.
         try{
         	// Append mode keeps earlier words. ISO-8859-1 fixes the encoding, and characters
         	// outside it are written as '?'.
         	out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(finalSource,true), "ISO-8859-1"));
             out.write(errorCaseList.getErrorCaseList().getWrongWord().toLowerCase());
             out.newLine();
-        }  catch(IOException e) {
-        	// The word was not saved, so the dictionary is not reloaded and the case stays shown.
-        	throw e;
         }finally{
             // out is still null if the file could not be opened.
             if(out!=null) {

@@ -487,12 +487,8 @@ public class MainController {
                         )) {
                             // A write error for one word ends the import with the error message,
                             // not with the success message.
-                            try {
-                                out.write(s.toLowerCase());
-                                out.newLine();
-                            } catch (IOException e) {
-                                throw e;
-                            }
+                            out.write(s.toLowerCase());
+                            out.newLine();
                         }
                     }
                 }
